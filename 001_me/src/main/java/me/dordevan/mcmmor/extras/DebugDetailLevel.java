@@ -1,0 +1,5 @@
+package me.dordevan.mcmmor.extras;
+
+public enum DebugDetailLevel {
+	EVERYTHING, NORMAL, IMPORTANT
+}
