@@ -3,7 +3,7 @@ package me.dordevan.mcmmor;
 import java.io.File;
 import java.util.HashMap;
 
-import javax.xml.bind.PropertyException;
+import me.dordevan.mcmmor.extras.PropertyException;
 
 import me.dordevan.mcmmor.extras.PropertyFile;
 import me.dordevan.mcmmor.extras.PropertyList;

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.bind.PropertyException;
+import me.dordevan.mcmmor.extras.PropertyException;
 
 import me.dordevan.mcmmor.extras.DebugDetailLevel;
 import me.dordevan.mcmmor.extras.PropertyEntry;
