@@ -70,7 +70,7 @@ public class RLanguage {
 		comment = "The message displayed when rewards are given.";
 		addLanguage(props, key, value, comment);
 		key = "noInvRoom";
-		value = "Congrats! You have receieved %amount% %reward%(s) for reaching %skill% level %level%! However you have no room in your inventory for this. Please make room.";
+		value = "Congrats! You have receieved %rewards% for reaching %skill% level %level%! However you have no room in your inventory for this. Please make room.";
 		comment = "The message displayed when a reward is given and the users inventory is full.";
 		addLanguage(props, key, value, comment);
 		key = "rewardError";

@@ -135,7 +135,8 @@ public class RLevelReward {
 					ret = true;
 				}
 			}
-		} else if (RRewards.getRewards(skill, skillLevel).size() > 0) {
+		}
+		if (!ret) {
 			DataManager dbm = RDatabase.dbm;
 			ResultSet rs = dbm.query("SELECT * FROM playerRewards WHERE name = '" + player.getName() + "' AND skill = '"
 					+ ((skill != null) ? skill.name() : "power") + "' AND level = '" + skillLevel + "' AND pending = '0'");
@@ -176,7 +177,7 @@ public class RLevelReward {
 							recievedMessage.append("\\" + REconomy.getEconomy().format(reward.money) + ", ");
 						}
 						rewards++;
-					} else if (hasPendingReward(player, skill, skillLevel)) {
+					} else if (hasPendingReward(player, entry.skill, entry.level)) {
 						if (reward.item != null) {
 							pendingMessage.append(RTools.capitalizeFront(reward.item.getType().name()) + " x " + reward.item.getAmount() + ", ");
 						} else if (reward.permission != null) {
@@ -300,11 +301,7 @@ public class RLevelReward {
 	}
 
 	public static void removePlayer(Player player) {
-		for (int i=0;i<pendingRewards.size();i++) {
-			PendingReward r = pendingRewards.get(i);
-			pendingRewards.remove(r);
-		}
-		
+		// Pending rewards stay in memory; they are loaded for every player at start.
 		receivedRewards.remove(player);
 	}
 }
