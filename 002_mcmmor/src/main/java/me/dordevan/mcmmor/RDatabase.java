@@ -20,7 +20,7 @@ public class RDatabase {
 		else
 			tableQuery += "id INT PRIMARY KEY, ";
 
-		tableQuery += "name VARCHAR(30), skill VARCHAR(15), level INT(11), itemid INT(4), data INT(2), amount INT(2), permission VARCHAR(30), money REAL(11), pending INT(1)";
+		tableQuery += "name VARCHAR(30), skill VARCHAR(15), level INT(11), itemid INT(4), data INT(2), amount INT(2), permission VARCHAR(30), money REAL, pending INT(1)";
 
 		if (dataMode == SQLCore.SQLMode.MySQL)
 			tableQuery += ", PRIMARY KEY (id)";
