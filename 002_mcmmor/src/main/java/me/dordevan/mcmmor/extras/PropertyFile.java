@@ -7,6 +7,8 @@ import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * A properties file of "# comment" lines, blank lines, "key = 'value'" entries and named lists
@@ -14,6 +16,7 @@ import java.util.List;
  * file lays them out again.
  */
 public class PropertyFile {
+	private static final Pattern ENTRY = Pattern.compile("([^\\s=']+)\\s*=\\s*'(.*)'");
 	private final File file;
 	private PropertyList properties = new PropertyList("");
 
@@ -37,21 +40,17 @@ public class PropertyFile {
 		List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
 		for (int i = 0; i < lines.size(); i++) {
 			String line = lines.get(i).trim();
-			int equals = line.indexOf('=');
+			Matcher entry = ENTRY.matcher(line);
 			if (line.isEmpty() || line.startsWith("#")) {
 				continue;
-			} else if (line.endsWith("{") && equals < 0) {
+			} else if (line.matches("\\S+\\s*\\{")) {
 				PropertyList list = new PropertyList(line.substring(0, line.length() - 1).trim());
 				lists.peek().load(list.getKey(), list);
 				lists.push(list);
 			} else if (line.equals("}") && lists.size() > 1) {
 				lists.pop();
-			} else if (equals > 0) {
-				String key = line.substring(0, equals).trim();
-				String value = line.substring(equals + 1).trim();
-				if (value.startsWith("'") && value.lastIndexOf('\'') > 0)
-					value = value.substring(1, value.lastIndexOf('\''));
-				lists.peek().load(key, new PropertyEntry(key, value));
+			} else if (entry.matches()) {
+				lists.peek().load(entry.group(1), new PropertyEntry(entry.group(1), entry.group(2)));
 			} else {
 				throw new PropertyException("Could not read " + file.getName() + " line " + (i + 1) + ": " + line);
 			}
