@@ -24,7 +24,6 @@ class PropertyFileTest extends PluginTest {
 		assertTrue(rewards.startsWith("# -- Rewards --\n"), rewards);
 		assertTrue(rewards.contains("\nherbalism {\n}\nmining {\n\t5 = 'i=diamond'\n\tabc = 'i=coal'\n\t6 = 'i=bread'\n}\nrepair {\n"), rewards);
 		assertTrue(rewards.endsWith("# 51 - 1 - Infinity\n"), rewards);
-		host = null;
 	}
 
 	@Test

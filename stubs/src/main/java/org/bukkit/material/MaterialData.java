@@ -1,19 +1,13 @@
-// Stand-in for Bukkit's MaterialData: a material with its data byte.
+// Stand-in for Bukkit's MaterialData: the data byte of a material.
 package org.bukkit.material;
 
 import org.bukkit.Material;
 
 public class MaterialData {
-	private final Material type;
 	private final byte data;
 
 	public MaterialData(Material type, byte data) {
-		this.type = type;
 		this.data = data;
-	}
-
-	public Material getItemType() {
-		return type;
 	}
 
 	public byte getData() {

@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 public class SQLCore {
 	public enum SQLMode {
@@ -33,7 +34,9 @@ public class SQLCore {
 	}
 
 	public void update(String sql) throws SQLException {
-		connection.createStatement().executeUpdate(sql);
+		try (Statement statement = connection.createStatement()) {
+			statement.executeUpdate(sql);
+		}
 	}
 
 	public void close() {
