@@ -8,20 +8,26 @@ public class RTools {
 	private static final Random random = new Random();
 
 	public static boolean isInt(String text) {
-		return parses(() -> Integer.parseInt(text));
+		try {
+			Integer.parseInt(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public static boolean isByte(String text) {
-		return parses(() -> Byte.parseByte(text));
+		try {
+			Byte.parseByte(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
 	}
 
 	public static boolean isDouble(String text) {
-		return parses(() -> Double.parseDouble(text));
-	}
-
-	private static boolean parses(Runnable parse) {
 		try {
-			parse.run();
+			Double.parseDouble(text);
 			return true;
 		} catch (NumberFormatException e) {
 			return false;

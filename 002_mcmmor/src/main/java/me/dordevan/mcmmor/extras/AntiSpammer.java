@@ -15,7 +15,11 @@ public class AntiSpammer {
 	 * Sends the message unless the player got the same one less than expire milliseconds ago.
 	 */
 	public void sendMessage(Player player, String message, int expire) {
-		Map<String, Long> messages = sent.computeIfAbsent(player, p -> new HashMap<String, Long>());
+		Map<String, Long> messages = sent.get(player);
+		if (messages == null) {
+			messages = new HashMap<String, Long>();
+			sent.put(player, messages);
+		}
 		long now = System.currentTimeMillis();
 		Long last = messages.get(message);
 		if (last == null || now - last >= expire) {
