@@ -265,19 +265,12 @@ public class RRewards {
 					int amount = -1;
 					String item = "";
 					
-					// Text after the first x is the amount. If it is not an integer, the amount
-					// falls back to 1.
-					if (r.contains("x")){
-						item = r.split("x")[0].trim();
-						
-						
-						String right = r.split("x")[1].trim();
-						if (RTools.isInt(right)){
-							amount = Integer.parseInt(r.split("x")[1].trim());
-						} else {
-							amount = 1;
-						}
-						
+					// Text after the last x is the amount when it is a whole number. Otherwise the
+					// whole text is the item and the amount is 1.
+					int lastX = r.lastIndexOf("x");
+					if (lastX > -1 && RTools.isInt(r.substring(lastX + 1).trim())){
+						item = r.substring(0, lastX).trim();
+						amount = Integer.parseInt(r.substring(lastX + 1).trim());
 					} else {
 						item = r.trim();
 						amount = 1;

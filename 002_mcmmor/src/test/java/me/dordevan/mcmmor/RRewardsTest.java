@@ -23,13 +23,16 @@ class RRewardsTest extends PluginTest {
 	@Test
 	void rewardFileEntriesAreRead() throws Exception {
 		start("power {\n\t10 = 'i=276 < 16:9 + 34:2 x 2'\n\tx20 = 'm=50'\n}\nmining {\n\t5 = 'i=wool:14 x 3, i= 278'\n"
-				+ "\t6 = 'p=some.node'\n\t7x = 'bread'\n}\n");
+				+ "\t6 = 'p=some.node'\n\t7x = 'bread'\n\t8 = 'i=diamond_pickaxe'\n\t9 = 'i=diamond_pickaxe < 32:5 x 2'\n\t11 = 'i=278x3'\n}\n");
 		assertEquals(List.of("null 10: i=diamond_sword x 2", "null 20 repeat: m=50.0", "MINING 5: i=wool:14 x 3, i=diamond_pickaxe",
-				"MINING 6: p=some.node", "MINING 7 repeat: i=bread"), entries(RRewards.rewardEntries));
+				"MINING 6: p=some.node", "MINING 7 repeat: i=bread", "MINING 8: i=diamond_pickaxe", "MINING 9: i=diamond_pickaxe x 2",
+				"MINING 11: i=diamond_pickaxe x 3"), entries(RRewards.rewardEntries));
+		assertEquals("{DIG_SPEED=5}", RRewards.rewardEntries.get(6).rewards.get(0).item.getEnchantments().toString());
 		// Sharpness 9 is clamped to its maximum, 5
 		assertEquals("{DAMAGE_ALL=5, DURABILITY=2}", RRewards.rewardEntries.get(0).rewards.get(0).item.getEnchantments().toString());
 		assertEquals(List.of("MINING 5: i=wool:14 x 3, i=diamond_pickaxe", "MINING 6: p=some.node", "MINING 14 repeat: i=bread",
-				"MINING 7 repeat: i=bread"), entries(RRewards.getRewardsUpTo(SkillType.MINING, 20)));
+				"MINING 7 repeat: i=bread", "MINING 8: i=diamond_pickaxe", "MINING 9: i=diamond_pickaxe x 2", "MINING 11: i=diamond_pickaxe x 3"),
+				entries(RRewards.getRewardsUpTo(SkillType.MINING, 20)));
 	}
 
 	@Test
