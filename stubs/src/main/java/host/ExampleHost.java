@@ -31,6 +31,8 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class ExampleHost {
+	private static final String USAGE = "Commands: join, level NAME SKILL N, fill, clear, inventory, balance, permissions, quit, kick (each with NAME), stop";
+
 	public final Server server;
 
 	/**
@@ -55,12 +57,24 @@ public class ExampleHost {
 	}
 
 	/**
-	 * Runs one command line; returns false after stop.
+	 * Runs one command line; returns false after stop. A line that cannot be carried out (an
+	 * unknown skill, a name that is not online) prints the usage line.
 	 */
 	public boolean command(String line) {
 		String[] words = line.trim().split("\\s+");
 		PluginManager pm = server.getPluginManager();
 		Player player = words.length > 1 ? server.getPlayer(words[1]) : null;
+		try {
+			if (player == null && !words[0].equals("join") && !words[0].equals("stop"))
+				throw new IllegalArgumentException(line);
+			run(words, player, pm);
+		} catch (RuntimeException e) {
+			System.out.println(USAGE);
+		}
+		return !words[0].equals("stop");
+	}
+
+	private void run(String[] words, Player player, PluginManager pm) {
 		switch (words[0]) {
 		case "join":
 			player = new Player(words[1]);
@@ -73,8 +87,9 @@ public class ExampleHost {
 			pm.callEvent(words[0].equals("quit") ? new PlayerQuitEvent(player) : new PlayerKickEvent(player));
 			break;
 		case "level":
-			ExperienceAPI.setLevel(player, words[2], Integer.parseInt(words[3]));
-			pm.callEvent(new McMMOPlayerLevelUpEvent(player, SkillType.valueOf(words[2].toUpperCase())));
+			SkillType skill = SkillType.valueOf(words[2].toUpperCase());
+			ExperienceAPI.setLevel(player, skill.name(), Integer.parseInt(words[3]));
+			pm.callEvent(new McMMOPlayerLevelUpEvent(player, skill));
 			break;
 		case "fill":
 		case "clear":
@@ -100,11 +115,10 @@ public class ExampleHost {
 			Plugin[] plugins = pm.getPlugins();
 			for (int i = plugins.length - 1; i >= 0; i--)
 				pm.disablePlugin(plugins[i]);
-			return false;
+			break;
 		default:
-			System.out.println("Commands: join, level NAME SKILL N, fill, clear, inventory, balance, permissions, quit, kick (each with NAME), stop");
+			throw new IllegalArgumentException(words[0]);
 		}
-		return true;
 	}
 
 	public static void main(String[] args) throws Exception {

@@ -48,7 +48,9 @@ public class McMmoReward extends JavaPlugin {
 	@Override
 	public void onDisable() {
 		if (RDatabase.dbm != null) {
-			RDatabase.disable();
+			// The database may never have connected
+			if (RDatabase.getCore() != null)
+				RDatabase.disable();
 			RDatabase.dbm = null;
 		}
 		RDebug.disable();

@@ -1,5 +1,6 @@
 // Stand-in for Bukkit's PluginManager: loads plugins, enables and disables them (firing
-// their events) and calls the @EventHandler methods of registered listeners in priority order.
+// their events; what a plugin throws there is logged and leaves it disabled) and calls the
+// @EventHandler methods of registered listeners in priority order.
 package org.bukkit.plugin;
 
 import java.lang.reflect.InvocationTargetException;
@@ -56,7 +57,12 @@ public class PluginManager {
 
 	public void enablePlugin(Plugin plugin) {
 		if (!plugin.isEnabled()) {
-			((JavaPlugin) plugin).setEnabled(true);
+			try {
+				((JavaPlugin) plugin).setEnabled(true);
+			} catch (Throwable e) {
+				severe("Error occurred while enabling " + plugin.getName(), e);
+				disablePlugin(plugin);
+			}
 			if (plugin.isEnabled())
 				callEvent(new PluginEnableEvent(plugin));
 		}
@@ -64,7 +70,11 @@ public class PluginManager {
 
 	public void disablePlugin(Plugin plugin) {
 		if (plugin.isEnabled()) {
-			((JavaPlugin) plugin).setEnabled(false);
+			try {
+				((JavaPlugin) plugin).setEnabled(false);
+			} catch (Throwable e) {
+				severe("Error occurred while disabling " + plugin.getName(), e);
+			}
 			handlers.removeIf(handler -> handler.plugin == plugin);
 			server.getServicesManager().unregisterAll(plugin);
 			callEvent(new PluginDisableEvent(plugin));
@@ -86,9 +96,12 @@ public class PluginManager {
 			try {
 				handler.method.invoke(handler.listener, event);
 			} catch (InvocationTargetException | IllegalAccessException e) {
-				Logger.getLogger("Minecraft").log(Level.SEVERE, "Could not pass " + event.getClass().getSimpleName() + " to "
-						+ handler.plugin.getName(), e.getCause());
+				severe("Could not pass " + event.getClass().getSimpleName() + " to " + handler.plugin.getName(), e.getCause());
 			}
 		}
+	}
+
+	private static void severe(String message, Throwable e) {
+		Logger.getLogger("Minecraft").log(Level.SEVERE, message, e);
 	}
 }
