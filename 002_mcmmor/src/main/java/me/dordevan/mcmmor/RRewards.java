@@ -268,9 +268,10 @@ public class RRewards {
 					// Text after the last x is the amount when it is a whole number. Otherwise the
 					// whole text is the item and the amount is 1.
 					int lastX = r.lastIndexOf("x");
-					if (lastX > -1 && RTools.isInt(r.substring(lastX + 1).trim())){
+					String right = r.substring(lastX + 1).trim();
+					if (lastX > -1 && RTools.isInt(right)){
 						item = r.substring(0, lastX).trim();
-						amount = Integer.parseInt(r.substring(lastX + 1).trim());
+						amount = Integer.parseInt(right);
 					} else {
 						item = r.trim();
 						amount = 1;
