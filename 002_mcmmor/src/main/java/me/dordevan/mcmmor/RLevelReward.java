@@ -109,6 +109,8 @@ public class RLevelReward {
 			PendingReward pending = new PendingReward(name, reward, skill, level);
 			pendingRewards.add(pending);
 		}
+		if (rs != null)
+			rs.close();
 	}
 
 	/**

@@ -255,7 +255,7 @@ public class RRewards {
 			if (!r.contains("=") || r.trim().toLowerCase().startsWith("i=")) {
 				
 				if (r.contains("=")){
-					r = r.split("=")[1].trim();
+					r = r.split("=", -1)[1].trim();
 				}
 				
 				if (r != null && !r.isEmpty()) {
@@ -391,7 +391,7 @@ public class RRewards {
 			} else {
 				if (r.toLowerCase().startsWith("p=")){
 					
-					String permission = r.split("=")[1].trim();
+					String permission = r.split("=", -1)[1].trim();
 					
 					if (permission != null && !permission.isEmpty()){
 						
@@ -402,7 +402,7 @@ public class RRewards {
 					
 				} else if (r.toLowerCase().startsWith("m=")){
 					
-					String moneyStr = r.split("=")[1].trim();
+					String moneyStr = r.split("=", -1)[1].trim();
 					
 					if (RTools.isDouble(moneyStr)){
 					
@@ -441,10 +441,10 @@ public class RRewards {
 			if (rewardEntry.skill == skill) {
 				// A repeating entry becomes one copy for each multiple of its level at or below
 				// skillLevel, highest first. For example, level 5 and skillLevel 12 give copies at
-				// 10 and 5. The copies share the same rewards list.
+				// 10 and 5. The copies share the same rewards list. Level 0 gives no copies.
 				if (rewardEntry.repeat) {
 					for (int i = skillLevel; i > 0; i--) {
-						if (i % rewardEntry.level == 0) {
+						if (rewardEntry.level != 0 && i % rewardEntry.level == 0) {
 							RewardEntry repeatEntry = new RewardEntry();
 							repeatEntry.level = i;
 							repeatEntry.repeat = true;
