@@ -45,7 +45,7 @@ public class RDebug {
 
 	// Start debugging all
 	public static void startDebugging() {
-		if (!inDebugMode()) {
+		if (!debugging) {
 			debugging = true && RConstants.debugAllowed;
 		}
 	}
@@ -65,11 +65,6 @@ public class RDebug {
 	public static void stopDebugging(Player player) {
 		if (inDebugMode()) {
 			debugees.remove(player);
-
-			// If that was the last person
-			if (debugees.isEmpty()) {
-				debugging = false;
-			}
 		}
 	}
 

@@ -132,6 +132,9 @@ public class RLevelReward {
 			PendingReward pending = new PendingReward(name, reward, skill, level);
 			pendingRewards.add(pending);
 		}
+		if (rs != null) {
+			rs.close();
+		}
 	}
 
 	/**
@@ -190,12 +193,12 @@ public class RLevelReward {
 								+ " x "
 								+ reward.getAmount() + ", ");
 						rewards++;
-					} else if (hasPendingReward(player, skill, skillLevel)) {
+					} else if (hasPendingReward(player, entry.skill, entry.level)) {
+						// A held-back reward is not counted, so the listener loops end when a
+						// pass gives nothing.
 						pendingMessage.append(RTools.capitalizeFront(reward
 								.getType().name())
 								+ " x " + reward.getAmount() + ", ");
-						// A pending reward also counts, so the listener loops start another pass.
-						rewards++;
 					}
 				}
 			}
@@ -342,10 +345,7 @@ public class RLevelReward {
 	}
 
 	public static void removePlayer(Player player) {
-		for (int i = 0; i < pendingRewards.size(); i++) {
-			PendingReward r = pendingRewards.get(i);
-			pendingRewards.remove(r);
-		}
+		// Pending rewards stay in memory, as they stay pending in playerRewards.
 		receivedRewards.remove(player);
 	}
 

@@ -40,7 +40,7 @@ public class RPlayerListener implements Listener {
 	
 	@EventHandler(priority = EventPriority.LOW)
 	public void onPlayerQuit(final PlayerQuitEvent event) {
-		// Quit and kick both clear anti-spam blocks and the reward state held by RLevelReward.
+		// Quit and kick both clear anti-spam blocks and the received rewards cached by RLevelReward.
 		plugin.getAntiSpammer().unblockMessages(event.getPlayer());
 		RLevelReward.removePlayer(event.getPlayer());
 	}

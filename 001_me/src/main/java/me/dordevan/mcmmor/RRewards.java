@@ -182,16 +182,14 @@ public class RRewards {
 			
 			String item = "";
 			
-			if (r.contains("x")) {
-				item = r.split("x")[0].trim();
-				
-				String right = r.split("x")[1].trim();
-				
-				if (RTools.isInt(right)) {
-					amount = Integer.parseInt(r.split("x")[1].trim());
-				} else {
-					amount = 1;
-				}
+			// Text after the last x is the amount when it is a whole number. Otherwise the whole
+			// text is the item and the amount is 1.
+			int lastX = r.lastIndexOf("x");
+			String right = r.substring(lastX + 1).trim();
+			
+			if (lastX > -1 && RTools.isInt(right)) {
+				item = r.substring(0, lastX).trim();
+				amount = Integer.parseInt(right);
 			} else {
 				item = r.trim();
 				amount = 1;

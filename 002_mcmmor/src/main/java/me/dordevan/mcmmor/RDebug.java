@@ -39,7 +39,7 @@ public class RDebug {
 	}
 
 	public static void startDebugging() {
-		if (!inDebugMode()) {
+		if (!debugging) {
 			debugging = RConstants.debugAllowed;
 		}
 	}
@@ -65,8 +65,6 @@ public class RDebug {
 	public static void stopDebugging(Player player) {
 		if (inDebugMode()) {
 			debugees.remove(player);
-			if (debugees.isEmpty())
-				debugging = false;
 		}
 	}
 
