@@ -30,8 +30,6 @@ public class RLanguage {
 		if (!plugin.getDataFolder().exists()) {
 			plugin.getDataFolder().mkdirs();
 		}
-		if (!plugin.getDataFolder().exists())
-			plugin.getDataFolder().mkdirs();
 
 		try {
 			File configFile = new File(plugin.getDataFolder(), settingsFile);

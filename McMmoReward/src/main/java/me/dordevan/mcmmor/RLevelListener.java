@@ -14,7 +14,7 @@ public class RLevelListener implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.LOW)
-	public void McMMOPlayerLevelUpEvent(McMMOPlayerLevelUpEvent event) {
+	public void onPlayerLevelUp(McMMOPlayerLevelUpEvent event) {
 		// check for power level rewards
 		RLevelReward.tryReward(event.getPlayer(), null);
 		// check for specific skill rewards

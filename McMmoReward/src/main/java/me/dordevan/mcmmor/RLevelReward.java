@@ -57,7 +57,6 @@ public class RLevelReward {
 
 	public static void initialize(McMmoReward instance) {
 		plugin = instance;
-		plugin.getServer().getPluginManager();
 
 		pendingRewards = new ArrayList<PendingReward>();
 		receivedRewards = new HashMap<Player, List<ReceivedReward>>();
@@ -88,8 +87,7 @@ public class RLevelReward {
 	 * @throws SQLException
 	 */
 	private static void loadPendingRewards() throws SQLException {
-		DataManager dbm = RDatabase.dbm;
-		ResultSet rs = dbm.query("SELECT * FROM playerRewards WHERE pending = '1'");
+		ResultSet rs = RDatabase.dbm.query("SELECT * FROM playerRewards WHERE pending = '1'");
 		while (rs != null && rs.next()) {
 			String name = rs.getString("name");
 			int id = rs.getInt("itemid");
@@ -100,14 +98,13 @@ public class RLevelReward {
 			int level = rs.getInt("level");
 			Material mat = Material.getMaterial(id);
 
-			Reward reward = new RRewards.Reward();
+			Reward reward = new Reward();
 			reward.item = new ItemStack(mat, amount);
 			if (data > -1) {
 				reward.item.setData(new MaterialData(mat, data));
 			}
 
-			PendingReward pending = new PendingReward(name, reward, skill, level);
-			pendingRewards.add(pending);
+			pendingRewards.add(new PendingReward(name, reward, skill, level));
 		}
 		if (rs != null)
 			rs.close();
@@ -139,8 +136,7 @@ public class RLevelReward {
 			}
 		}
 		if (!ret) {
-			DataManager dbm = RDatabase.dbm;
-			ResultSet rs = dbm.query("SELECT * FROM playerRewards WHERE name = '" + player.getName() + "' AND skill = '"
+			ResultSet rs = RDatabase.dbm.query("SELECT * FROM playerRewards WHERE name = '" + player.getName() + "' AND skill = '"
 					+ ((skill != null) ? skill.name() : "power") + "' AND level = '" + skillLevel + "' AND pending = '0'");
 			while (rs.next()) {
 				if (received == null)
@@ -238,8 +234,7 @@ public class RLevelReward {
 			PlayerInventory inv = player.getInventory();
 			if (inv.firstEmpty() >= 0) {
 				received = true;
-				int first = inv.firstEmpty();
-				inv.setItem(first, reward.item);
+				inv.setItem(inv.firstEmpty(), reward.item);
 				if (hasPendingReward(player, skill, skillLevel)) {
 					pendingRewards.remove(getPendingReward(player, skill, skillLevel));
 					dbm.insert("UPDATE playerRewards SET pending = '0' WHERE name = '" + player.getName() + "' AND skill = '"

@@ -89,10 +89,6 @@ public class RRewards {
 			plugin.getDataFolder().mkdirs();
 		}
 		
-		if (!plugin.getDataFolder().exists()) {
-			plugin.getDataFolder().mkdirs();
-		}
-		
 		try {
 			File configFile = new File(plugin.getDataFolder(), rewardsFile);
 			PropertyFile file = new PropertyFile(configFile);

@@ -25,7 +25,7 @@ public class RLevelListener implements Listener {
 	 * mcMMO level-up: every skill is checked, not only the one that levelled.
 	 */
 	@EventHandler(priority = EventPriority.LOW)
-	public void McMMOPlayerLevelUpEvent(McMMOPlayerLevelUpEvent event) {
+	public void onPlayerLevelUp(McMMOPlayerLevelUpEvent event) {
 		// Power level first (i = -1), then every skill; start over whenever a reward was given
         for (int i = -1; i < SkillType.values().length; i++) {
         	SkillType[] skills = SkillType.values();

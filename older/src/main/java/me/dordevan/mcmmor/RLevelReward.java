@@ -107,9 +107,7 @@ public class RLevelReward {
 	}
 
 	private static void loadPendingRewards() throws SQLException {
-		DataManager dbm = RDatabase.dbm;
-
-		ResultSet rs = dbm.query("SELECT * FROM playerRewards WHERE pending = '1'");
+		ResultSet rs = RDatabase.dbm.query("SELECT * FROM playerRewards WHERE pending = '1'");
 		while (rs != null && rs.next()) {
 			String name = rs.getString("name");
 			int id = rs.getInt("itemid");
@@ -129,8 +127,7 @@ public class RLevelReward {
 				reward = new ItemStack(mat, amount, (short) 0, data);
 			}
 
-			PendingReward pending = new PendingReward(name, reward, skill, level);
-			pendingRewards.add(pending);
+			pendingRewards.add(new PendingReward(name, reward, skill, level));
 		}
 		if (rs != null) {
 			rs.close();
@@ -150,11 +147,9 @@ public class RLevelReward {
 			ret = true;
 		} else {
 			if (RRewards.getRewards(skill, skillLevel).size() > 0) {
-				DataManager dbm = RDatabase.dbm;
-
 				// The power level is stored under the skill name "power". Only rows that were
 				// actually delivered (pending = '0') count.
-				ResultSet rs = dbm.query("SELECT * FROM playerRewards WHERE name = '" + escapeSql(player.getName()) + "' AND skill = '" + (skill != null ? skill.name() : "power") + "' AND level = '" + skillLevel + "' AND pending = '0'");
+				ResultSet rs = RDatabase.dbm.query("SELECT * FROM playerRewards WHERE name = '" + escapeSql(player.getName()) + "' AND skill = '" + (skill != null ? skill.name() : "power") + "' AND level = '" + skillLevel + "' AND pending = '0'");
 				while (rs.next()) {
 					if (received == null) {
 						received = new ArrayList<RecievedReward>();
@@ -258,8 +253,7 @@ public class RLevelReward {
 		PlayerInventory inv = player.getInventory();
 		if (inv.firstEmpty() >= 0) {
 			received = true;
-			int first = inv.firstEmpty();
-			inv.setItem(first, reward);
+			inv.setItem(inv.firstEmpty(), reward);
 			DataManager dbm = RDatabase.dbm;
 
 			// Remove as pending reward if applicable
