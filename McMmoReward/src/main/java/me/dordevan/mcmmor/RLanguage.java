@@ -12,7 +12,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.entity.Player;
 
 public class RLanguage {
-	private final static String settingsFile = "Language.properties";
+	private final static String languageFile = "Language.properties";
 
 	private static HashMap<String, String> languages;
 	private static HashMap<String, String> vars;
@@ -32,7 +32,7 @@ public class RLanguage {
 		}
 
 		try {
-			File configFile = new File(plugin.getDataFolder(), settingsFile);
+			File configFile = new File(plugin.getDataFolder(), languageFile);
 			PropertyFile file = new PropertyFile(configFile);
 
 			file.loadProperties();
@@ -44,7 +44,7 @@ public class RLanguage {
 		} catch (PropertyException pe) {
 			RLogger.error(pe.getMessage());
 		} catch (Exception ex) {
-			RLogger.error("Could not load Language.properties file.");
+			RLogger.error("Could not load " + languageFile + " file.");
 			ex.printStackTrace();
 		}
 	}

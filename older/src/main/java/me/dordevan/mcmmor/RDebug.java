@@ -46,7 +46,7 @@ public class RDebug {
 	// Start debugging all
 	public static void startDebugging() {
 		if (!debugging) {
-			debugging = true && RConstants.debugAllowed;
+			debugging = RConstants.debugAllowed;
 		}
 	}
 
